@@ -83,10 +83,8 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 			  String Days = sharedPrefs.getString("Days", ""); 
 			  int  the_days = 1;
 			
-			  // Reference comparison against the literal: an empty string read from preferences
-			  // may not be the same object, so it can reach parseInt and throw
-			  // NumberFormatException.
-			  if (Days != ""){
+			  // An empty value, stored or missing, keeps the default.
+			  if (!Days.equals("")){
 				   the_days = Integer.parseInt(Days);
 		    	} 
 			  

@@ -25,7 +25,7 @@ public class GcmIntentService extends IntentService {
 	private static final String TAG = "Sbk: ";
 	/**
 	 * Read when the service is constructed; if the app process was started only for this service,
-	 * this may be null and the preference write below then fails inside its catch.
+	 * this may be null, so the preference write below uses the service itself.
 	 */
 	Context applicationContext = MainActivity.getContextOfApplication();
 	/**
@@ -82,19 +82,18 @@ public class GcmIntentService extends IntentService {
     	   }
        
        try{
-           SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(applicationContext);
+           SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
            
            SharedPreferences.Editor json_edit = prefs.edit();
            
-           // A failed download leaves its field null; toString then throws and skips every later
-           // write, so a failure in race 1 also prevents race 2 from being cached.
-           json_edit.putString("results", json.toString());
+           // A failed download leaves its field null and is skipped; the others are still cached.
+           if (json != null) { json_edit.putString("results", json.toString()); }
            json_edit.apply();
 
-           json_edit.putString(year+race_id+"1", json_results1.toString());
+           if (json_results1 != null) { json_edit.putString(year+race_id+"1", json_results1.toString()); }
            json_edit.apply();
 
-           json_edit.putString(year+race_id+"2", json_results2.toString());
+           if (json_results2 != null) { json_edit.putString(year+race_id+"2", json_results2.toString()); }
            json_edit.apply();
            
            }catch (Exception e){

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.CalendarContract.Events;
@@ -94,9 +95,16 @@ public class SecondActivity extends Activity {
                     // The parsed midnight comes from the device's default zone, while the event is
                     // tagged CET. The two only agree when the device runs in CET.
                     values.put (Events.EVENT_TIMEZONE, "CET");
-                    // Every tap inserts one event per entry again, so repeated syncs create
-                    // duplicates.
-                    cr.insert (Events.CONTENT_URI, values);
+                    // An entry whose event this calendar already holds is not inserted again, so
+                    // repeated syncs create no duplicates.
+                    Cursor cur = cr.query (Events.CONTENT_URI, new String[] {Events._ID}, Events.CALENDAR_ID + " = ? AND " + Events.TITLE + " = ? AND " + Events.DTSTART + " = ?",
+                            new String[] {"" + calID, "SBK " + PAESE, "" + startMillis}, null);
+                    if (cur == null || !cur.moveToFirst ()) {
+                        cr.insert (Events.CONTENT_URI, values);
+                    }
+                    if (cur != null) {
+                        cur.close ();
+                    }
                 }
                 Toast.makeText (SecondActivity.this.getApplicationContext (), SecondActivity.this.getString (R.string.synced), Toast.LENGTH_LONG).show ();
             }
@@ -111,9 +119,8 @@ public class SecondActivity extends Activity {
         spinner1 = (Spinner) findViewById (R.id.notify_spinner);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences (this);
         String Days = prefs.getString("Days", "");
-        // The stored value is an interned literal or a string from preferences. "==" compares
-        // references, so a missing value does not always become "1".
-        if (Days=="") { Days = "1"; }
+        // A missing or empty value becomes "1".
+        if (Days.equals("")) { Days = "1"; }
         // Only digits are expected here. Any other stored text throws NumberFormatException.
         int days = Integer.parseInt (Days);
         if (days != 0) {

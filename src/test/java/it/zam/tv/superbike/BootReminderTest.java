@@ -67,7 +67,8 @@ public class BootReminderTest {
 
 	// Android makes a new receiver for each broadcast, which then takes the clock of that moment.
 	@Test
-	public void pastRoundsGetNoAlarmAndUnsetDaysMeansOneDayBefore() throws Exception {
+	public void pastRoundsGetNoAlarmAndEmptyDaysMeansOneDayBefore() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("Days", new String()).commit();
 		SystemClock.setCurrentTimeMillis(date("01-05-2026"));
 		new DeviceBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
 		List<ScheduledAlarm> alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();

@@ -50,14 +50,12 @@ public class PushTest {
 	private HttpServer server;
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final int year = Calendar.getInstance().get(Calendar.YEAR);
-	private MainActivity main;
 
 	@Before
 	public void start() throws Exception {
 		server = ResultsServer.start(folder.getRoot(), 0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
 	@After
@@ -82,13 +80,14 @@ public class PushTest {
 		return shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
 	}
 
+	// The push comes before the app is opened, as when its process was started for the push alone.
 	@Test
 	public void pushNotifiesAndBringsResultsToTheScreens() throws Exception {
 		serve("results_sbk.json", SEASON);
 		serve("sbk_" + year + "_3_1.json", RACE1);
 		serve("sbk_" + year + "_3_2.json", RACE2);
 		assertEquals("Assen results are in", push("Assen results are in"));
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
 		assertEquals(new JSONObject(SEASON).toString(), prefs.getString("results", ""));
 		assertEquals(new JSONObject(RACE1).toString(), prefs.getString(year + "31", ""));
 
@@ -111,7 +110,7 @@ public class PushTest {
 		serve("results_sbk.json", SEASON);
 		serve("sbk_" + year + "_3_2.json", RACE2);
 		assertEquals("No results yet", push("No results yet"));
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
 		assertFalse(prefs.contains(year + "31"));
 		assertFalse(prefs.contains(year + "32"));
 	}

@@ -3,23 +3,27 @@ package it.zam.tv.superbike;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.CalendarContract;
 import android.provider.CalendarContract.Events;
 import android.widget.Spinner;
 
 import java.text.SimpleDateFormat;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -59,6 +63,8 @@ public class SettingsTest {
 		assertEquals(2, ((Spinner) openSettings().findViewById(R.id.notify_spinner)).getSelectedItemPosition());
 		PreferenceManager.getDefaultSharedPreferences(main).edit().putString("Days", "0").commit();
 		assertEquals(7, ((Spinner) openSettings().findViewById(R.id.notify_spinner)).getSelectedItemPosition());
+		PreferenceManager.getDefaultSharedPreferences(main).edit().putString("Days", new String()).commit();
+		assertEquals(0, ((Spinner) openSettings().findViewById(R.id.notify_spinner)).getSelectedItemPosition());
 	}
 
 	@Test
@@ -78,16 +84,56 @@ public class SettingsTest {
 		assertEquals(6, rowsWithNotify(main, 1));
 	}
 
+	/** The device calendar: its events in memory, found by the columns a query names. */
+	public static class CalendarProvider extends ContentProvider {
+		private SQLiteDatabase db;
+
+		@Override
+		public boolean onCreate() {
+			db = SQLiteDatabase.create(null);
+			db.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY, calendar_id INTEGER, title TEXT, description TEXT,"
+					+ " dtstart INTEGER, dtend INTEGER, eventTimezone TEXT)");
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+			return db.query("events", columns, selection, args, null, null, order);
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return ContentUris.withAppendedId(uri, db.insert("events", null, values));
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+	}
+
 	@Test
-	public void syncInsertsOneEventPerRound() throws Exception {
+	public void syncInsertsOneEventPerRoundOnce() throws Exception {
+		Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
 		SecondActivity settings = openSettings();
 		settings.findViewById(R.id.sync).performClick();
-		List<ShadowContentResolver.InsertStatement> inserts = shadowOf(settings.getContentResolver()).getInsertStatements();
-		assertEquals(6, inserts.size());
-		assertEquals(Events.CONTENT_URI, inserts.get(4).getUri());
-		assertEquals("SBK Czech Republic", inserts.get(4).getContentValues().getAsString(Events.TITLE));
+		settings.findViewById(R.id.sync).performClick();
+		Cursor events = settings.getContentResolver().query(Events.CONTENT_URI, null, null, null, Events._ID);
+		assertEquals(6, events.getCount());
+		events.moveToPosition(4);
+		assertEquals("SBK Czech Republic", events.getString(events.getColumnIndex(Events.TITLE)));
 		long raceDay = new SimpleDateFormat("dd-MM-yyyy").parse("19-07-2026").getTime();
-		assertEquals(raceDay + 10 * 3600000L, (long) inserts.get(4).getContentValues().getAsLong(Events.DTSTART));
+		assertEquals(raceDay + 10 * 3600000L, events.getLong(events.getColumnIndex(Events.DTSTART)));
 		assertEquals(settings.getString(R.string.synced), ShadowToast.getTextOfLatestToast());
 	}
 }
