@@ -130,6 +130,7 @@ public class SettingsTest {
 		settings.findViewById(R.id.sync).performClick();
 		Cursor events = settings.getContentResolver().query(Events.CONTENT_URI, null, null, null, Events._ID);
 		assertEquals(6, events.getCount());
+		assertEquals(Events.CONTENT_URI, shadowOf(settings.getContentResolver()).getInsertStatements().get(4).getUri());
 		events.moveToPosition(4);
 		assertEquals("SBK Czech Republic", events.getString(events.getColumnIndex(Events.TITLE)));
 		long raceDay = new SimpleDateFormat("dd-MM-yyyy").parse("19-07-2026").getTime();
