@@ -21,8 +21,8 @@ import java.util.List;
 	 * Calendar list adapter: one row per race with a flag, the date, greyed-out past races, and up
 	 * to six winner rows that are hidden when empty.
 	 */
-	public class ListAdapter extends ArrayAdapter<WhateverObject>{ 
-	 	private List<WhateverObject> items;
+	public class ListAdapter extends ArrayAdapter<GpObject>{ 
+	 	private List<GpObject> items;
 	 	private Context mContext;
 	 
 	 	/**
@@ -33,7 +33,7 @@ import java.util.List;
 	 		super(context, textViewResourceId); 
 	 	} 
 	 
-	 	public ListAdapter(Context context, int resource, List<WhateverObject> items) { 
+	 	public ListAdapter(Context context, int resource, List<GpObject> items) { 
 	 		super(context, resource, items);
 	 		mContext = context;
 	 		this.items = items;
@@ -82,7 +82,7 @@ import java.util.List;
 				 // field below must be set each time or it shows another row's data.
 				 v.setTag(viewHolder);
 		 	} 
-		 	final WhateverObject p = items.get(position); 
+		 	final GpObject p = items.get(position); 
 		 	if (p != null) { 
 		 		ViewHolder holder = (ViewHolder) v.getTag();
 		 		

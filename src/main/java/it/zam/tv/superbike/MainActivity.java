@@ -50,7 +50,7 @@ public class MainActivity extends Activity {
 			Log.i("Sbk: ", "no cached results");
 		}
 
-		final List<WhateverObject> yourData = new ArrayList<WhateverObject>();
+		final List<GpObject> yourData = new ArrayList<GpObject>();
 		try {
 			JSONArray gparray = new JSONObject(getString(R.string.jsonna)).getJSONArray("android");
 			for (int i = 0; i < gparray.length(); i++) {
@@ -60,7 +60,7 @@ public class MainActivity extends Activity {
 				if (r == null) {
 					r = new JSONObject();
 				}
-				yourData.add(new WhateverObject(c.getString("data"), c.getString("paese"), c.getString("circuito"), i,
+				yourData.add(new GpObject(c.getString("data"), c.getString("paese"), c.getString("circuito"), i,
 						r.optString("counterin1"), r.optString("counterin2"), r.optString("counterin3"),
 						r.optString("counterin4"), r.optString("counterin5"), r.optString("counterin6"),
 						r.optString("winner1"), r.optString("flag1"), r.optString("winner2"), r.optString("flag2"),
@@ -86,7 +86,7 @@ public class MainActivity extends Activity {
 		yourListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				WhateverObject p = yourData.get(position);
+				GpObject p = yourData.get(position);
 				Intent myIntent = new Intent(MainActivity.this, ResultsActivity.class);
 				myIntent.putExtra("key", "" + p.getcounter());
 				// the year of a dd-MM-yyyy date

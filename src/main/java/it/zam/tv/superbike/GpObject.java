@@ -4,7 +4,7 @@ package it.zam.tv.superbike;
  * Immutable holder for one event row: date, country, circuit, a counter, six counterin strings,
  * and six winner/flag pairs. Every field is set only in the constructor.
  */
-public class WhateverObject {
+public class GpObject {
 
     private String data;
     private String paese;
@@ -35,7 +35,7 @@ public class WhateverObject {
      * Winners and flags are passed interleaved as winner/flag pairs, unlike the field order. Keep
      * callers in that order.
      */
-    public WhateverObject (String data, String paese, String circuito, int counter, String counterin1, String counterin2, String counterin3, String counterin4, String counterin5, String counterin6, String winner1, String flag1, String winner2, String flag2, String winner3, String flag3, String winner4, String flag4, String winner5, String flag5, String winner6, String flag6) {
+    public GpObject (String data, String paese, String circuito, int counter, String counterin1, String counterin2, String counterin3, String counterin4, String counterin5, String counterin6, String winner1, String flag1, String winner2, String flag2, String winner3, String flag3, String winner4, String flag4, String winner5, String flag5, String winner6, String flag6) {
         this.data = data;
         this.paese = paese;
         this.circuito = circuito;
