@@ -41,7 +41,6 @@ public class DeviceBootReceiver extends BroadcastReceiver {
         if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) 
         {
 
-        	JSONParser jParser = new JSONParser();		
     		JSONObject jObj = null;
     		String jsonna = context.getString(R.string.jsonna);
     		

@@ -24,11 +24,6 @@ public class GcmIntentService extends IntentService {
 	JSONParser jParser = new JSONParser();
 	private static final String TAG = "Sbk: ";
 	/**
-	 * Read when the service is constructed; if the app process was started only for this service,
-	 * this may be null, so the preference write below uses the service itself.
-	 */
-	Context applicationContext = MainActivity.getContextOfApplication();
-	/**
 	 * Year comes from the device clock, so results pushed just after New Year point at the new
 	 * year's files.
 	 */

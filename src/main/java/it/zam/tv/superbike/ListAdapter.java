@@ -144,7 +144,6 @@ import java.util.List;
 					String [] parts = diretta.split(",");
 					
 					long today = System.currentTimeMillis();
-					String ciccio = p.getdata();
 					String posizione = p.getcounter()+"";
 			
 					SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
@@ -153,7 +152,7 @@ import java.util.List;
 					
 						try{
 							// Unparseable dates leave the_day at 0, so the row is drawn as past.
-							date = formatter.parse(ciccio);
+							date = formatter.parse(p.getdata());
 							the_day = date.getTime();
 							
 								}catch (ParseException e){

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class MainActivity extends Activity {
 
 	/**
-	 * Kept for the classes that are not given a context: SpinnerActivity and GcmIntentService.
+	 * Kept for SpinnerActivity, which is not given a context.
 	 */
 	private static Context contextOfApplication;
 

@@ -43,7 +43,6 @@ public class ResultsActivity extends Activity {
 		
 		 
 		
-		JSONParser jParser = new JSONParser();		
 		JSONObject jObj = null;
 		
 		String jsonna;
