@@ -71,7 +71,7 @@ public class MainActivity extends Activity {
 			Log.e("JSON Parser", "Error parsing data " + e.toString());
 		}
 
-		ListView yourListView = (ListView) findViewById(R.id.gplist);
+		ListView yourListView = findViewById(R.id.gplist);
 		yourListView.setAdapter(new ListAdapter(this, R.layout.list_gp, yourData));
 
 		yourListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

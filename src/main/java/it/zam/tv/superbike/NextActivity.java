@@ -15,7 +15,7 @@ public class NextActivity extends Activity {
 
 		Intent intent = getIntent();
 		counter = intent.getStringExtra("key");
-		WebView gpinfo = (WebView) findViewById(R.id.gpinfo);
+		WebView gpinfo = findViewById(R.id.gpinfo);
 		int resID;
 		// Race info HTML is looked up by name, e.g. key "3" becomes "gpinfo3"; a missing resource
 		// gives id 0 and getString then throws.

@@ -94,7 +94,7 @@ public class ResultsActivity extends Activity {
 		e.printStackTrace(); 
 		}
 		
-		ListView yourListView = (ListView) findViewById(R.id.cicciolinalista);
+		ListView yourListView = findViewById(R.id.cicciolinalista);
 		
 		ResultsAdapter customAdapter = new ResultsAdapter(this, R.layout.list_results, yourData);
 		yourListView.setAdapter(customAdapter);

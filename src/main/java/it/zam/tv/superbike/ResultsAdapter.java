@@ -33,12 +33,12 @@ public class ResultsAdapter extends ArrayAdapter<ResultsObject>{
                 LayoutInflater vi = LayoutInflater.from(getContext());
                 v = vi.inflate(R.layout.list_results, null);
                 ViewHolder viewHolder = new ViewHolder();
-                viewHolder.linea = (LinearLayout) v.findViewById(R.id.linea);
-                viewHolder.counter = (TextView) v.findViewById(R.id.counter);
-                viewHolder.winner = (TextView) v.findViewById(R.id.winner);
-                viewHolder.flag = (ImageView) v.findViewById(R.id.flag);
-                viewHolder.moto = (TextView) v.findViewById(R.id.moto);
-                viewHolder.punti = (TextView) v.findViewById(R.id.punti);
+                viewHolder.linea = v.findViewById(R.id.linea);
+                viewHolder.counter = v.findViewById(R.id.counter);
+                viewHolder.winner = v.findViewById(R.id.winner);
+                viewHolder.flag = v.findViewById(R.id.flag);
+                viewHolder.moto = v.findViewById(R.id.moto);
+                viewHolder.punti = v.findViewById(R.id.punti);
 
                 v.setTag(viewHolder);
             } 

@@ -35,7 +35,7 @@ public class SecondActivity extends Activity {
         setContentView (R.layout.activity_second);
 
         addListenerOnSpinnerItemSelection ();
-        Button sync = (Button) findViewById (R.id.sync);
+        Button sync = findViewById (R.id.sync);
 
         sync.setOnClickListener (new View.OnClickListener () {
             @Override
@@ -116,7 +116,7 @@ public class SecondActivity extends Activity {
      * later choices.
      */
     public void addListenerOnSpinnerItemSelection () {
-        spinner1 = (Spinner) findViewById (R.id.notify_spinner);
+        spinner1 = findViewById (R.id.notify_spinner);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences (this);
         String Days = prefs.getString("Days", "");
         // A missing or empty value becomes "1".
