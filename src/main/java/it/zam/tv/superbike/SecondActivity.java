@@ -6,6 +6,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.CalendarContract.Events;
@@ -39,7 +40,7 @@ public class SecondActivity extends Activity {
 
         sync.setOnClickListener (new View.OnClickListener () {
             @Override
-            @TargetApi(14)
+            @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             public void onClick (View v) {
                 // The pattern is day-month-year, so "05-03-2023" parses as 5 March. No timezone is
                 // set, so parsing uses the device's default zone.
