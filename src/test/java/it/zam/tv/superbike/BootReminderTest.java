@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowSystem;
 
 /**
- * Job 6: after a boot, one alarm per future round, whose firing posts that round's reminder.
+ * After a boot, one alarm per future round, whose firing posts that round's reminder.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "it.zam.tv.superbike")

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 1-3: the calendar, race info and race results screens.
+ * The calendar, race info and race results screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "it.zam.tv.superbike")

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import resultshost.ResultsServer;
 
 /**
- * Job 7: a GCM push is shown as a notification and brings the results that the screens show,
+ * A GCM push is shown as a notification and brings the results that the screens show,
  * downloaded from the stand-in results server through the JVM's proxy settings.
  */
 @RunWith(RobolectricTestRunner.class)

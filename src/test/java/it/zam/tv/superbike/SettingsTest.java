@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 4-5: reminder days and calendar sync on SecondActivity.
+ * Reminder days and calendar sync on SecondActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
