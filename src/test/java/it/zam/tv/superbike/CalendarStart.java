@@ -19,7 +19,7 @@ public class CalendarStart {
 	@Test
 	public void start() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ListView list = (ListView) activity.findViewById(R.id.gplist);
+		ListView list = activity.findViewById(R.id.gplist);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
 			String line = "Round " + text(row, "counter") + "  " + text(row, "data") + "  " + text(row, "paese") + ", "

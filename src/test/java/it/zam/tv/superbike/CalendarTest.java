@@ -52,7 +52,7 @@ public class CalendarTest {
 	}
 
 	static ListView calendar() {
-		return (ListView) Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.gplist);
+		return Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.gplist);
 	}
 
 	@Test
@@ -101,7 +101,7 @@ public class CalendarTest {
 		ListView list = calendar();
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		ListView results = (ListView) Robolectric.buildActivity(ResultsActivity.class, intent).setup().get()
+		ListView results = Robolectric.buildActivity(ResultsActivity.class, intent).setup().get()
 				.findViewById(R.id.cicciolinalista);
 		assertEquals(5, results.getAdapter().getCount());
 		View first = row(results, 0), second = row(results, 1);
@@ -130,7 +130,7 @@ public class CalendarTest {
 		shadowOf(results).clickMenuItem(R.id.gara1);
 		Intent reopen = shadowOf(results).getNextStartedActivity();
 		assertTrue(results.isFinishing());
-		ListView table = (ListView) Robolectric.buildActivity(ResultsActivity.class, reopen).setup().get()
+		ListView table = Robolectric.buildActivity(ResultsActivity.class, reopen).setup().get()
 				.findViewById(R.id.cicciolinalista);
 		assertEquals(1, table.getAdapter().getCount());
 		assertEquals("K. Tanaka", text(row(table, 0), R.id.winner));

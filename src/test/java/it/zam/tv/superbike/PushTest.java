@@ -91,7 +91,7 @@ public class PushTest {
 		assertEquals(new JSONObject(SEASON).toString(), prefs.getString("results", ""));
 		assertEquals(new JSONObject(RACE1).toString(), prefs.getString(year + "31", ""));
 
-		ListView list = (ListView) Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.gplist);
+		ListView list = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.gplist);
 		View assen = CalendarTest.row(list, 2);
 		assertEquals(View.VISIBLE, assen.findViewById(R.id.linea2).getVisibility());
 		assertEquals("K. Tanaka", CalendarTest.text(assen, R.id.winner1));
@@ -100,7 +100,7 @@ public class PushTest {
 		ResultsActivity results = Robolectric.buildActivity(ResultsActivity.class, shadowOf(app).getNextStartedActivity())
 				.setup().get();
 		shadowOf(results).clickMenuItem(R.id.gara2);
-		ListView table = (ListView) Robolectric.buildActivity(ResultsActivity.class, shadowOf(app).getNextStartedActivity())
+		ListView table = Robolectric.buildActivity(ResultsActivity.class, shadowOf(app).getNextStartedActivity())
 				.setup().get().findViewById(R.id.cicciolinalista);
 		assertEquals("L. Dupont", CalendarTest.text(CalendarTest.row(table, 0), R.id.winner));
 	}

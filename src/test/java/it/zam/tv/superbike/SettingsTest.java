@@ -69,7 +69,7 @@ public class SettingsTest {
 
 	@Test
 	public void choosingDaysStoresThemAndSwitchesEveryRoundsFlag() {
-		Spinner spinner = (Spinner) openSettings().findViewById(R.id.notify_spinner);
+		Spinner spinner = openSettings().findViewById(R.id.notify_spinner);
 
 		spinner.setSelection(7);
 		shadowOf(Looper.getMainLooper()).idle();
