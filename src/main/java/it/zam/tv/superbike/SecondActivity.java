@@ -99,7 +99,7 @@ public class SecondActivity extends Activity {
                     // An entry whose event this calendar already holds is not inserted again, so
                     // repeated syncs create no duplicates.
                     Cursor cur = cr.query (Events.CONTENT_URI, new String[] {Events._ID}, Events.CALENDAR_ID + " = ? AND " + Events.TITLE + " = ? AND " + Events.DTSTART + " = ?",
-                            new String[] {"" + calID, "SBK " + PAESE, "" + startMillis}, null);
+                            new String[] {"" + calID, values.getAsString (Events.TITLE), "" + startMillis}, null);
                     if (cur == null || !cur.moveToFirst ()) {
                         cr.insert (Events.CONTENT_URI, values);
                     }
